@@ -1,0 +1,6 @@
+// Stand-in of the kd.bos platform, which can't be had here.
+package kd.bos.form.chart;
+
+public enum AxisType {
+    category, value
+}
