@@ -126,10 +126,11 @@ public class InsRptCommonQueryUtil {
         StringBuilder result = new StringBuilder(decimal);
 
         // Commas go every three digits left of the point or string end; "1234567.5" becomes
-        // "1,234,567.5". A leading minus sign can get a comma after it, as in "-,123".
+        // "1,234,567.5".
         int end = idx > 0? idx - 3 : decimal.length() - 3;
+        int start = decimal.startsWith("-") ? 1 : 0;
 
-        while ( end > 0 ){
+        while ( end > start ){
             result.insert(end, ',');
             end = end - 3;
         }
