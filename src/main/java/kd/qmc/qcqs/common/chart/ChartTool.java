@@ -523,16 +523,13 @@ public class ChartTool {
                 rs = escapeJsString(descSortMap.get("other").toString());
             String sDefault =
                     ResManager.loadKDString("其他","ChartTool_8","qmc-qcqs-common");
-            // Java concatenation appends the digit 8 to the length, so "其他" with length 2 becomes
-            // 28. The name-length test therefore fails for the plain "其他", and the legend tooltip
-            // falls back to a.name.
-            String legendTpFormatter = "function(a){ if(a.name.length==" + sDefault.length() + 8
+            String legendTpFormatter = "function(a){ if(a.name.length==" + sDefault.length()
                     + "&&a.name=='" + sDefault + "'){return '" + rs + "';};return a.name;}";
             tooltip.put("formatter", legendTpFormatter);
             customchart.setLegendPropValue("tooltip", tooltip);
 
             // 饼图图例
-            String legendFormatter = "function (name) {if(name.length==" + sDefault.length() + 8
+            String legendFormatter = "function (name) {if(name.length==" + sDefault.length()
                     + "&&name=='" + sDefault + "'){return '" + sDefault
                     + "';};if (!name) return '';if(name.length>" + this.maxLegendLength
                     + "){return name.slice(0," + this.maxLegendLength + ") + '...';}"
@@ -733,12 +730,7 @@ public class ChartTool {
         return codeNumber;
     }
 
-    /**
-     * Needs the view passed to the constructor, so it fails on an instance built with the
-     * formKey-only constructor.
-     */
     private ILocaleString getObjectName(DynamicObject obj) {
-        String formKey = sv.getEntityId();
         ILocaleString name = (ILocaleString) obj.get("name");
         return ChartUtil.getRptLocaleStringName(formKey, name);
     }
