@@ -11,6 +11,11 @@ public class MultiLangEnumBridge {
     private String resourceID;
     private String systemType;
 
+    /**
+     * @param description 默认文本
+     * @param resourceID 资源id
+     * @param systemType 项目标识
+     */
     public MultiLangEnumBridge(String description, String resourceID, String systemType) {
         this.description = description;
         this.resourceID = resourceID;
