@@ -4,14 +4,7 @@ package kd.bos.exception;
 import java.util.Arrays;
 
 public class KDException extends RuntimeException {
-    private final ErrorCode errorCode;
-
     public KDException(Throwable cause, ErrorCode errorCode, Object... args) {
         super(errorCode.getCode() + " " + Arrays.toString(args), cause);
-        this.errorCode = errorCode;
-    }
-
-    public ErrorCode getErrorCode() {
-        return errorCode;
     }
 }
