@@ -17,11 +17,11 @@ public class MyChartData extends ChartData {
 		Map<String, Object> charData =super.toCharData();
 		List<Map<String,Object>> dataZoom=new ArrayList<>(10);
 		BigDecimal dateSize=BigDecimal.ZERO;
-		// Only the first series is measured. If series or its data is missing, the size stays 0
-		// and no slider is added.
+		// Only the first series is measured. If series is missing or empty, or its data is
+		// missing, the size stays 0 and no slider is added.
 		Object o = charData.get("series");
 		if (o != null) {
-			if (((List<Object>) o).get(0) != null){
+			if (!((List<Object>) o).isEmpty() && ((List<Object>) o).get(0) != null){
 				if((((Map<String, Object>)((List<Object>) o).get(0)).get("data"))!=null){
 					dateSize=new BigDecimal(String.valueOf(((List<Object>)((Map<String,Object>)((List<Object>)charData.get("series")).get(0)).get("data")).size()));
 				}
