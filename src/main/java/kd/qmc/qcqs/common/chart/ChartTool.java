@@ -801,7 +801,7 @@ public class ChartTool {
                 "function(itemValue, index) {var result = '';var arr = itemValue.split('\\n');for (var i = 0; i < (arr.length > 2? 2 : arr.length); i++) {var v = arr[i].substring(0, "
                         + this.maxXlength + ") + '...';var vt = arr[i].length > "
                         + this.maxXlength + " ? v : arr[i];result = result + '\\n' + vt;}"
-                        + "if(arr.length > 3){result = result + '...';} return result.substring(1);}";
+                        + "if(arr.length > 2){result = result + '...';} return result.substring(1);}";
         xs.put("formatter", dataFormatter);
         x.setPropValue("axisLabel", xs);
         List<String> funcPathList = new ArrayList<>();
