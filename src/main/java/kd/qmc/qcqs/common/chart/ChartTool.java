@@ -78,6 +78,9 @@ public class ChartTool {
                     "customchartap5", "customchartap6", "customchartap7", "customchartap8"};
     private IFormView sv;
     private static final int MAXPIE = 8;
+    /** Script function that escapes a name for a tooltip, which the client shows as HTML. */
+    private static final String ESCAPE_HTML_FUNCTION = "function(s){return String(s).replace(/&/g,'&amp;')"
+            + ".replace(/</g,'&lt;').replace(/>/g,'&gt;').replace(/\"/g,'&quot;').replace(/'/g,'&#39;');}";
 
     /**
      * 初始化图表工具类
@@ -195,7 +198,7 @@ public class ChartTool {
             // into the script as literals, so a translation containing a quote would break the
             // script.
             String formatter =
-                    "function (params) {var html=params[0].name+'<br>';for(var i=0;i<params.length;i++){html+='<span style=\"display:inline-block;margin-right:5px;border-radius:10px;width:10px;height:10px;background-color:'+params[i].color+';\"></span>';var seriesName = params[i].seriesName;if(seriesName.indexOf('"
+                    "function (params) {var esc=" + ESCAPE_HTML_FUNCTION + ";var html=esc(params[0].name)+'<br>';for(var i=0;i<params.length;i++){html+='<span style=\"display:inline-block;margin-right:5px;border-radius:10px;width:10px;height:10px;background-color:'+params[i].color+';\"></span>';var seriesName = params[i].seriesName;if(seriesName.indexOf('"
                             + targetValue + "',seriesName.length-" + targetValue.length()
                             + ")!=-1||seriesName.indexOf('" + actualValue + "',seriesName.length-"
                             + actualValue.length() + ")!=-1||seriesName.indexOf('" + quaRate
@@ -203,7 +206,7 @@ public class ChartTool {
                             + ")!=-1||seriesName.indexOf('" + badRate + "',seriesName.length-"
                             + badRate.length() + ")!=-1||seriesName.indexOf('" + proportion
                             + "',seriesName.length-" + proportion.length()
-                            + ")!=-1){html+=params[i].seriesName+\":\"+params[i].value.toFixed(2)+\"%<br>\";}else if(seriesName.indexOf('PPM',0)!=-1){html+=params[i].seriesName+\":\"+params[i].value.toFixed(1)+\"<br>\";}else{html+=params[i].seriesName+\":\"+params[i].value+\"<br>\";}}return html;}";
+                            + ")!=-1){html+=esc(params[i].seriesName)+\":\"+params[i].value.toFixed(2)+\"%<br>\";}else if(seriesName.indexOf('PPM',0)!=-1){html+=esc(params[i].seriesName)+\":\"+params[i].value.toFixed(1)+\"<br>\";}else{html+=esc(params[i].seriesName)+\":\"+params[i].value+\"<br>\";}}return html;}";
             customchart.addTooltip("formatter", formatter);
 
             List<String> funcPathList = new ArrayList<>();
@@ -463,15 +466,15 @@ public class ChartTool {
 
             // 其他
             String myFomatter = String.format(
-                    "function(a){ if(a.name=='%1$s'){return a.seriesName +'<br/>%2$s:<br/>'+a.value+'("
+                    "function(a){var esc=" + ESCAPE_HTML_FUNCTION + "; if(a.name=='%1$s'){return esc(a.seriesName) +'<br/>%2$s:<br/>'+a.value+'("
                             + descSortMap.get("otherPer")
-                            + "%%)'};if(a.value==0){return a.seriesName +'<br/>'+ a.name+':<br/>'+'0(0.00%%)';};return a.seriesName +'<br/>'+ a.name+':<br/>'+a.value+'('+Math.round(eval(a.value/"
+                            + "%%)'};if(a.value==0){return esc(a.seriesName) +'<br/>'+ esc(a.name)+':<br/>'+'0(0.00%%)';};return esc(a.seriesName) +'<br/>'+ esc(a.name)+':<br/>'+a.value+'('+Math.round(eval(a.value/"
                             + sum + ") * 10000) / 100+'%%)'}",// 规定带信息气泡的formatter
                     ResManager.loadKDString("其他","ChartTool_8","qmc-qcqs-common"),ResManager.loadKDString("其他","ChartTool_8","qmc-qcqs-common"));
 
             // The default tooltip relies on the percentage the chart library computes itself.
             String formatter = String.format(
-                    "function(a){ if(a.name=='%1$s'){return a.seriesName +'<br/>%2$s:<br/>'+a.value+'('+a.percent+'%%)'};if(a.value==0){return a.seriesName +'<br/>'+ a.name+':<br/>'+'0(0.00%%)';};return a.seriesName +'<br/>'+ a.name+':<br/>'+a.value+'('+a.percent+'%%)'}",// 规定带信息气泡的formatter
+                    "function(a){var esc=" + ESCAPE_HTML_FUNCTION + "; if(a.name=='%1$s'){return esc(a.seriesName) +'<br/>%2$s:<br/>'+a.value+'('+a.percent+'%%)'};if(a.value==0){return esc(a.seriesName) +'<br/>'+ esc(a.name)+':<br/>'+'0(0.00%%)';};return esc(a.seriesName) +'<br/>'+ esc(a.name)+':<br/>'+a.value+'('+a.percent+'%%)'}",// 规定带信息气泡的formatter
                     ResManager.loadKDString("其他","ChartTool_8","qmc-qcqs-common"),ResManager.loadKDString("其他","ChartTool_8","qmc-qcqs-common"));
 
             if (this.formKey.equals("qcqs_insbadealrpt")) {
@@ -524,7 +527,7 @@ public class ChartTool {
             String sDefault =
                     ResManager.loadKDString("其他","ChartTool_8","qmc-qcqs-common");
             String legendTpFormatter = "function(a){ if(a.name.length==" + sDefault.length()
-                    + "&&a.name=='" + sDefault + "'){return '" + rs + "';};return a.name;}";
+                    + "&&a.name=='" + sDefault + "'){return '" + rs + "';};return (" + ESCAPE_HTML_FUNCTION + ")(a.name);}";
             tooltip.put("formatter", legendTpFormatter);
             customchart.setLegendPropValue("tooltip", tooltip);
 

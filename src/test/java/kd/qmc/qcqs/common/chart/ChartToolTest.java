@@ -14,6 +14,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.script.ScriptEngineManager;
+import javax.script.ScriptException;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -76,6 +79,16 @@ public class ChartToolTest {
         return (List<Map<String, Object>>) options.get(key);
     }
 
+    /** Calls a script function of the chart options as the client does. */
+    private static Object call(Object function, String args) throws ScriptException {
+        return new ScriptEngineManager().getEngineByName("nashorn").eval("(" + function + ")(" + args + ")");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object formatter(Map<String, Object> options, String key) {
+        return ((Map<String, Object>) options.get(key)).get("formatter");
+    }
+
     @Test
     public void userWithoutSchemeGetsACopyOfTheSystemScheme() {
         ChartToolExample.login(2001L, 1L);
@@ -102,7 +115,7 @@ public class ChartToolTest {
     }
 
     @Test
-    public void drawsBarsThenLinesOnTheirAxes() {
+    public void drawsBarsThenLinesOnTheirAxes() throws ScriptException {
         ChartToolExample.login(2002L, 1L);
         FormView chartView = ChartToolExample.buildChartView(REPORT);
         ChartTool tool = new ChartTool(chartView, REPORT);
@@ -118,16 +131,25 @@ public class ChartToolTest {
         assertEquals(2, list(options, "yAxis").size());
         assertEquals("slider", list(options, "dataZoom").get(0).get("type"));
         assertFalse(chartView.isVisible("customchartap1"));
+        // names from the business data are shown as text in the tooltip
+        String html = (String) call(formatter(options, "tooltip"), "[{name:'螺栓<M8>',seriesName:'检验数量<1>',color:'red',value:5}]");
+        assertTrue(html, html.startsWith("螺栓&lt;M8&gt;<br>") && html.endsWith("检验数量&lt;1&gt;:5<br>"));
 
         tool.drawChart(data(3, "检验数量"));
         options = ((Chart) chartView.getControl("customchartap")).getBindOptions();
         assertNull(options.get("dataZoom"));
         assertEquals("16%", list(options, "series").get(0).get("barMaxWidth"));
+
+        // a report with no data series draws an empty chart
+        tool.drawChart(data(3));
+        options = ((Chart) chartView.getControl("customchartap")).getBindOptions();
+        assertTrue(list(options, "series").isEmpty());
+        assertNull(options.get("dataZoom"));
     }
 
     @Test
     @SuppressWarnings("unchecked")
-    public void drawsOnePieForEachCheckedSeries() {
+    public void drawsOnePieForEachCheckedSeries() throws ScriptException {
         ChartToolExample.login(2003L, 1L);
         FormView chartView = ChartToolExample.buildChartView(BAD_REPORT);
         new ChartTool(chartView, BAD_REPORT).drawChart(data(12, "不良数量", "不良占比"));
@@ -156,6 +178,8 @@ public class ChartToolTest {
         assertTrue(formatter, formatter.contains("a.name.length==2&&a.name=='其他'){return 'X2\\u003cbr\\u003eX1\\u003cbr\\u003e';}"));
         // the bad-deal report computes shares from the total itself
         assertTrue(((String) ((Map<String, Object>) options.get("tooltip")).get("formatter")).contains("/1266)"));
+        assertEquals("不良数量<br/>螺栓&lt;M8&gt;:<br/>0(0.00%)", call(formatter(options, "tooltip"), "{name:'螺栓<M8>',seriesName:'不良数量',value:0}"));
+        assertEquals("螺栓&lt;M8&gt;", call(formatter, "{name:'螺栓<M8>'}"));
     }
 
     @Test
