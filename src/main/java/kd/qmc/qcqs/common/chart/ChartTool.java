@@ -73,10 +73,10 @@ public class ChartTool {
     private String barMaxWidth = "20%";// 柱子宽度，相对于容器的百分比 比如"x%"
     private int maxLegendLength = 10;// 图例最大长度，超出长度将隐藏显示
 
-    private static String[] sa =
+    private static String[] pieChartKeys =
             new String[] {"customchartap1", "customchartap2", "customchartap3", "customchartap4",
                     "customchartap5", "customchartap6", "customchartap7", "customchartap8"};
-    private IFormView sv;
+    private IFormView view;
     private static final int MAXPIE = 8;
     /** Script function that escapes a name for a tooltip, which the client shows as HTML. */
     private static final String ESCAPE_HTML_FUNCTION = "function(s){return String(s).replace(/&/g,'&amp;')"
@@ -88,7 +88,7 @@ public class ChartTool {
      * @param view 当前view
      */
     public ChartTool(IFormView view, String formkey) {
-        this.sv = view;
+        this.view = view;
         this.formKey = formkey;
     }
 
@@ -154,18 +154,18 @@ public class ChartTool {
     public void drawChart(ChartFastData chartFastData) {
         this.chartFastData = chartFastData;
         this.chartIndex = chartFastData.getChartIndex();
-        optionInint(this.sv.getParentView());
+        optionInit(this.view.getParentView());
 
-        sv.setVisible(false, sa);
+        view.setVisible(false, pieChartKeys);
 
         if (this.option == null || this.option.isEmpty()) {
-            sv.setVisible(false, new String[] {"customchartap"});
+            view.setVisible(false, new String[] {"customchartap"});
             return;
         }
         if (isPie()) {
             pieInit();
         } else {
-            Chart customchart = sv.getControl("customchartap");
+            Chart customchart = view.getControl("customchartap");
             try {
                 ClassLoader loader = Thread.currentThread().getContextClassLoader();
                 // Replaces the chart's private chartData field with a MyChartData instance through
@@ -240,8 +240,8 @@ public class ChartTool {
         }
     }
 
-    private void optionInint(IFormView parentView) {
-        DynamicObject[] dc = this.getSeting(parentView);
+    private void optionInit(IFormView parentView) {
+        DynamicObject[] dc = this.getSetting(parentView);
         this.encaObjectInit(dc);
     }
 
@@ -249,7 +249,7 @@ public class ChartTool {
      * Loads the current user's own schemes for the parent form, ordered by seqindex. If there are
      * none, it copies the system scheme into a new user scheme and saves it.
      */
-    private DynamicObject[] getSeting(IFormView parentView) {
+    private DynamicObject[] getSetting(IFormView parentView) {
         long currentUserId = UserServiceHelper.getCurrentUserId();
         String formkey = parentView.getEntityId();
         String selectFields =
@@ -355,17 +355,17 @@ public class ChartTool {
             this.mulxaxisSelect = firstShow.get("mulxaxisselect").toString();
         }
 
-        Map<String, String[]> tihs = new LinkedHashMap<>();
+        Map<String, String[]> seriesSetting = new LinkedHashMap<>();
         ChartSettingUtil chartSettingUtil= new ChartSettingUtil();
-        Map formSettingMap = chartSettingUtil.getFORMSETTINGMAP();
+        Map<String, Map<String, String[]>> formSettingMap = chartSettingUtil.getFORMSETTINGMAP();
         // Only series listed in the form setting map for this formKey can enter option, and they
         // keep that map's insertion order. A formKey with no entry makes putAll throw
         // NullPointerException.
-        Map<String, String[]> map = (Map) formSettingMap.get(this.formKey);
-        tihs.putAll(map);
+        Map<String, String[]> map = formSettingMap.get(this.formKey);
+        seriesSetting.putAll(map);
 
-        List<Map<String, Object>> lso = new ArrayList<>(tihs.size());
-        for (Map.Entry<String, String[]> entry : tihs.entrySet()) {
+        List<Map<String, Object>> lso = new ArrayList<>(seriesSetting.size());
+        for (Map.Entry<String, String[]> entry : seriesSetting.entrySet()) {
             String key = entry.getKey();
             Map<String, Object> mso = new HashMap<>(16);
             if (entryentity != null && !entryentity.isEmpty()) {
@@ -416,7 +416,7 @@ public class ChartTool {
     }
 
     private void pieInit() {
-        sv.setVisible(false, new String[] {"customchartap"});
+        view.setVisible(false, new String[] {"customchartap"});
         Map<String, Number[]> series = this.chartFastData.getSeries();
         int s = 0;
         for (Map.Entry<String, Number[]> map : series.entrySet()) {
@@ -428,7 +428,7 @@ public class ChartTool {
                 continue;
             }
 
-            CustomChart customchart = sv.getControl(this.sa[s]);
+            CustomChart customchart = view.getControl(pieChartKeys[s]);
             customchart.setShowLegend(false);
             Axis ys = customchart.createYAxis(null, AxisType.value);
             // 不显示Y轴Y值
@@ -465,7 +465,7 @@ public class ChartTool {
             }
 
             // 其他
-            String myFomatter = String.format(
+            String myFormatter = String.format(
                     "function(a){var esc=" + ESCAPE_HTML_FUNCTION + "; if(a.name=='%1$s'){return esc(a.seriesName) +'<br/>%2$s:<br/>'+a.value+'("
                             + descSortMap.get("otherPer")
                             + "%%)'};if(a.value==0){return esc(a.seriesName) +'<br/>'+ esc(a.name)+':<br/>'+'0(0.00%%)';};return esc(a.seriesName) +'<br/>'+ esc(a.name)+':<br/>'+a.value+'('+Math.round(eval(a.value/"
@@ -478,7 +478,7 @@ public class ChartTool {
                     ResManager.loadKDString("其他","ChartTool_8","qmc-qcqs-common"),ResManager.loadKDString("其他","ChartTool_8","qmc-qcqs-common"));
 
             if (this.formKey.equals("qcqs_insbadealrpt")) {
-                customchart.addTooltip("formatter", myFomatter);
+                customchart.addTooltip("formatter", myFormatter);
             } else {
                 customchart.addTooltip("formatter", formatter);
             }
@@ -553,7 +553,7 @@ public class ChartTool {
             s++;
             // The pie containers are numbered from 1, so s is incremented before the visibility
             // call. At most MAXPIE pies are shown, and the other checked series are skipped.
-            sv.setVisible(true, new String[] {"customchartap" + s});
+            view.setVisible(true, new String[] {"customchartap" + s});
             if (s >= MAXPIE)
                 break;
         }
@@ -775,7 +775,7 @@ public class ChartTool {
         for (DynamicObject dyn : col) {
             DynamicObject entry = new DynamicObject(mycol.getDynamicObjectType());
             entry.set("seq", dyn.get("seq"));
-            entry.set("seriesnames", (DynamicObject) dyn.get("seriesnames"));
+            entry.set("seriesnames", dyn.get("seriesnames"));
             entry.set("charttype", dyn.get("charttype"));
             entry.set("color", dyn.get("color"));
             entry.set("datalabel", dyn.get("datalabel"));
@@ -858,8 +858,7 @@ public class ChartTool {
 
             if (data.length != 0) {
                 for (Number number : data) {
-                    ItemValue is = new ItemValue(number, null);
-                    il[i] = is;
+                    il[i] = new ItemValue(number, null);
                     i++;
                 }
                 showAxis = true;
