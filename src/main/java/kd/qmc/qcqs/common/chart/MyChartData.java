@@ -16,19 +16,19 @@ public class MyChartData extends ChartData {
 	protected Map<String,Object> toCharData(){
 		Map<String, Object> charData =super.toCharData();
 		List<Map<String,Object>> dataZoom=new ArrayList<>(10);
-		BigDecimal dateSize=BigDecimal.ZERO;
+		BigDecimal dataSize=BigDecimal.ZERO;
 		// Only the first series is measured. If series is missing or empty, or its data is
 		// missing, the size stays 0 and no slider is added.
 		Object o = charData.get("series");
 		if (o != null) {
 			if (!((List<Object>) o).isEmpty() && ((List<Object>) o).get(0) != null){
 				if((((Map<String, Object>)((List<Object>) o).get(0)).get("data"))!=null){
-					dateSize=new BigDecimal(String.valueOf(((List<Object>)((Map<String,Object>)((List<Object>)charData.get("series")).get(0)).get("data")).size()));
+					dataSize=new BigDecimal(String.valueOf(((List<Object>)((Map<String,Object>)((List<Object>) o).get(0)).get("data")).size()));
 				}
 			}
 		}
 		// more than 10 data points: add a slider showing the first 10
-		if (dateSize.compareTo(new BigDecimal("10"))>0 ){
+		if (dataSize.compareTo(new BigDecimal("10"))>0 ){
 			Map<String, Object> m = new HashMap<>();
 			m.put("type", "slider");
 			m.put("show", "true");

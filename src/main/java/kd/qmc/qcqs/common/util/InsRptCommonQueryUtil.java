@@ -39,9 +39,9 @@ public class InsRptCommonQueryUtil {
             sortInfo = param.getSortInfo();
             // Strips the direction so the bare field name can be checked against the hidden
             // columns; sorting by a hidden column is ignored.
-            String shortInfo1 = sortInfo.replace(" desc", "").replace(" asc", "");
+            String sortField = sortInfo.replace(" desc", "").replace(" asc", "");
             List<String> hideFields = InsRptCommonQueryUtil.getHideFields(mulCountType, fields, hideMap);
-            if (!hideFields.contains(shortInfo1)) {
+            if (!hideFields.contains(sortField)) {
                 // The "str" display columns hold formatted text, so sorting is done on the numeric
                 // columns, which sort numerically.
                 sortInfo = sortInfo.replace("insqtystr", "insqty");
@@ -60,20 +60,20 @@ public class InsRptCommonQueryUtil {
 
     public static List<String> getHideFields(String mulCountType, String[] fields, Map<Integer, Integer[]> hideMap) {
         // mulCountType is a comma-separated list of dimension ids, for example "1,3".
-        List<String> list0 = Arrays.asList(mulCountType.split(","));
+        List<String> mulCountTypeList = Arrays.asList(mulCountType.split(","));
         List<String> hideFields = new ArrayList<>(fields.length);
-        for (Map.Entry<Integer, Integer[]> mulCountType1 : hideMap.entrySet()) {
+        for (Map.Entry<Integer, Integer[]> hideEntry : hideMap.entrySet()) {
 
             // A hideMap key that is not among the chosen dimensions hides the fields at its
             // indexes; every index must be valid in fields.
-            if (!list0.contains(mulCountType1.getKey().toString())) {
-                for (Integer hideIndex : mulCountType1.getValue()) {
+            if (!mulCountTypeList.contains(hideEntry.getKey().toString())) {
+                for (Integer hideIndex : hideEntry.getValue()) {
                     hideFields.add(fields[hideIndex]);
                 }
             }
         }
         // Dimension 3 groups by date without year and month, so those columns are hidden as well.
-        if (list0.contains("3")) {
+        if (mulCountTypeList.contains("3")) {
             hideFields.add("rptyear");
             hideFields.add("rptmonth");
         }
@@ -82,7 +82,7 @@ public class InsRptCommonQueryUtil {
 
     public static String rebuildHeadQFilter(List<QFilter> filterList, String mulCountType, String[] fields, Map<Integer, Integer[]> hideMap) {
         String where = "";
-        List<String> rel_attr = Arrays.asList("orgno", "supplyorgno", "supplierno", "matgrono", "materialno", "subinspectorno", "baseunit", "oprworkshopno", "oprworkcenterno", "productionworkshopno", "oproperationno");
+        List<String> relAttrs = Arrays.asList("orgno", "supplyorgno", "supplierno", "matgrono", "materialno", "subinspectorno", "baseunit", "oprworkshopno", "oprworkcenterno", "productionworkshopno", "oproperationno");
         if (!filterList.isEmpty()) {
             StringBuilder result = new StringBuilder();
             for (QFilter qFilter : filterList) {
@@ -91,7 +91,7 @@ public class InsRptCommonQueryUtil {
                 if (hideFields.contains(property)) { // 跳过表头隐藏字段的筛选条件
                     continue;
                 }
-                if (rel_attr.contains(property)) {//如果传的字段是rel_attr这个数组中的值，就给属性字段增加v
+                if (relAttrs.contains(property)) {//如果传的字段是relAttrs这个数组中的值，就给属性字段增加v
                     // This changes the passed QFilter itself, so calling again with the same
                     // filter adds a second "v".
                     qFilter.__setProperty(property + "v");
@@ -105,7 +105,7 @@ public class InsRptCommonQueryUtil {
                         && !property.contains("oproperation") &&
                         !property.contains("productionworkshop")) {
                     //将toString中的单引号去除
-                    str = qFilter.toString().replace("\'", "");
+                    str = str.replace("'", "");
                 }
                 result.append(" and ").append(str);
             }
